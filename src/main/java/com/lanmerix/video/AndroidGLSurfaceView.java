@@ -66,17 +66,17 @@ public class AndroidGLSurfaceView extends GLSurfaceView
                 case MotionEvent.ACTION_DOWN:
                 case MotionEvent.ACTION_POINTER_DOWN:
                 	pointerID = TouchHandler.getPointerId(event, actionID);
-                    this.mainRenderer.touchDown(TouchHandler.getX(event, pointerID), TouchHandler.getY(event, pointerID), pointerID);
+                    this.mainRenderer.touchDown(TouchHandler.getX(event, actionID), TouchHandler.getY(event, actionID), pointerID);
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_POINTER_UP:
                 	pointerID = TouchHandler.getPointerId(event, actionID);
-                    this.mainRenderer.touchUp(TouchHandler.getX(event, pointerID), TouchHandler.getY(event, pointerID), pointerID);
+                    this.mainRenderer.touchUp(TouchHandler.getX(event, actionID), TouchHandler.getY(event, actionID), pointerID);
                     break;
                 // For MOVE the index bits are 0, so only the pointer at index 0 is reported.
                 case MotionEvent.ACTION_MOVE:
                     pointerID = TouchHandler.getPointerId(event, actionID);
-                    this.mainRenderer.touchMove(TouchHandler.getX(event, pointerID), TouchHandler.getY(event, pointerID), pointerID);
+                    this.mainRenderer.touchMove(TouchHandler.getX(event, actionID), TouchHandler.getY(event, actionID), pointerID);
                     break;
             }
         } else {
