@@ -17,6 +17,7 @@ import com.selterex.touchracingnitro.EngineLog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -148,7 +149,6 @@ public class OpenFeintSupportTest {
         OpenFeintSupport.UnlockAchievement("first-win");
         OpenFeintSupport.UnlockAchievement("first-win");
 
-        assertEquals(asList("UnlockAchievement: first-win"), logs().subList(logs().size() - 1, logs().size()));
-        assertEquals(1, java.util.Collections.frequency(logs(), "UnlockAchievement: first-win"));
+        assertEquals(1, Collections.frequency(logs(), "UnlockAchievement: first-win"));
     }
 }

@@ -21,6 +21,7 @@ import android.view.KeyEvent;
 
 import com.android.vending.LicensingService;
 import com.android.vending.licensing.ScriptedLicensingService;
+import com.lanmerix.game.ActivityControl;
 import com.lanmerix.game.OpenFeintSupport;
 import com.lanmerix.game.SensorReader;
 import com.lanmerix.game.TouchHandler;
@@ -208,7 +209,7 @@ public class TouchRacingTest {
         TouchRacing game = start().get();
         EngineLog.clear();
 
-        com.lanmerix.game.ActivityControl.CloseActivity();
+        ActivityControl.CloseActivity();
 
         assertEquals(asList("SoundManager.nativeShutdown"), EngineLog.lines());
         assertTrue(game.isFinishing());

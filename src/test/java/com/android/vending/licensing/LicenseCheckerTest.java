@@ -45,7 +45,7 @@ public class LicenseCheckerTest {
         return new ServerManagedPolicy(app, new AESObfuscator(new byte[20], app.getPackageName(), deviceId));
     }
 
-    /** What the callback hears when the service answers a check with the code given, signed with our key. */
+    /** What the callback hears when the service given answers a check. */
     private String check(ScriptedLicensingService service) {
         Launcher.offerLicensingService(service);
         new LicenseChecker(app, policy("device"), Base64.encodeToString(KEYS.getPublic().getEncoded(), Base64.NO_WRAP))
@@ -69,6 +69,7 @@ public class LicenseCheckerTest {
         return heard.remove(0);
     }
 
+    /** What the callback hears when the service answers with the code given, signed with the key. */
     private String check(int responseCode) {
         ScriptedLicensingService service = new ScriptedLicensingService(responseCode);
         service.signer = KEYS.getPrivate();
