@@ -26,7 +26,7 @@ public class FileHandler
 		File fileDir = activity.getFilesDir();
 		File saveDir = activity.getDir("saves", Context.MODE_PRIVATE);
 		File tempFileDir = activity.getDir("temp", Context.MODE_PRIVATE);
-		tempFilePath = tempFileDir.getPath()+"temp.tmp";
+		tempFilePath = new File(tempFileDir, "temp.tmp").getPath();
 
 		// Native code receives the APK path and the files and save directory paths; the temp path
 		// stays in Java.
@@ -82,8 +82,12 @@ public class FileHandler
 			ByteArrayBuffer baf = new ByteArrayBuffer(50);
 			int current = 0;
 
-			while ((current = bis.read()) != -1) { 
-				baf.append((byte) current);
+			try {
+				while ((current = bis.read()) != -1) { 
+					baf.append((byte) current);
+				}
+			} finally {
+				bis.close();
 			}
 
 			// Stash it in a temp file.
@@ -91,8 +95,11 @@ public class FileHandler
 			// The temp file is overwritten on each download, and a write failure here also
 			// discards the download, since buffer is assigned after it.
 			FileOutputStream fOut = new FileOutputStream(myFile);
-			fOut.write(baf.toByteArray());
-			fOut.close();
+			try {
+				fOut.write(baf.toByteArray());
+			} finally {
+				fOut.close();
+			}
 
 			buffer = baf.toByteArray();
 			Log.d("FILEHANDLER","Download file size = " + baf.length() + "\n");

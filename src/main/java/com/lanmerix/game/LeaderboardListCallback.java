@@ -18,10 +18,15 @@ final class LeaderboardListCallback extends Leaderboard.ListCB {
 	public final void onSuccess(List leaderboards)
 	{
 		OpenFeintSupport.allUserScores = leaderboards;
-		if (OpenFeintSupport.allUserScores == null || OpenFeintSupport.allUserScores.size() == 0)
-			Log.d("OPENFEINT", "No Leaderboards found" + "\n");
 		// This flag is set before any score request has returned.
 		OpenFeintSupport.allScoresLoaded = true;
+		// With no leaderboard no score request reports completion, so it is reported here.
+		if (OpenFeintSupport.allUserScores == null || OpenFeintSupport.allUserScores.size() == 0)
+		{
+			Log.d("OPENFEINT", "No Leaderboards found" + "\n");
+			OpenFeintSupport.nativeUserScoreDownloadComplete();
+			return;
+		}
 		CurrentUser user = OpenFeint.getCurrentUser();
 		for (int i = 0; i < OpenFeintSupport.allUserScores.size(); i++)
 		{

@@ -73,10 +73,12 @@ public class AndroidGLSurfaceView extends GLSurfaceView
                 	pointerID = TouchHandler.getPointerId(event, actionID);
                     this.mainRenderer.touchUp(TouchHandler.getX(event, actionID), TouchHandler.getY(event, actionID), pointerID);
                     break;
-                // For MOVE the index bits are 0, so only the pointer at index 0 is reported.
+                // For MOVE the index bits are 0, and the event holds every pointer, so each one is reported.
                 case MotionEvent.ACTION_MOVE:
-                    pointerID = TouchHandler.getPointerId(event, actionID);
-                    this.mainRenderer.touchMove(TouchHandler.getX(event, actionID), TouchHandler.getY(event, actionID), pointerID);
+                    for (int i = 0; i < event.getPointerCount(); i++) {
+                        pointerID = TouchHandler.getPointerId(event, i);
+                        this.mainRenderer.touchMove(TouchHandler.getX(event, i), TouchHandler.getY(event, i), pointerID);
+                    }
                     break;
             }
         } else {

@@ -29,8 +29,8 @@ import com.openfeint.api.OpenFeint;
 import java.util.List;
 
 /**
- * Main activity. It starts the license check, builds the GL view, holds wake locks until
- * onDestroy, and creates the game services only once per process.
+ * Main activity. It starts the license check, builds the GL view, holds wake locks while it is
+ * in front, and creates the game services only once per process.
  */
 public class TouchRacing extends Activity
 {
@@ -50,6 +50,8 @@ public class TouchRacing extends Activity
     };
 	private PowerManager.WakeLock wakeLock;
 	private PowerManager.WakeLock screenWakeLock;
+	// Static, like initialized, so later instances can unregister and register the same listener.
+	private static SensorReader sensorReader;
 	
 	private ActivityControl activityControl;
 	private DeviceInfo deviceInfo;
@@ -103,12 +105,15 @@ public class TouchRacing extends Activity
         this.glView = new AndroidGLSurfaceView(this,getPackageManager(),getApplicationInfo().sourceDir);
         setContentView(glView);
         
-        // Both wake locks are held from here until onDestroy releases them.
+        // Both wake locks are held from here until onPause releases them; onResume takes them again.
+        // They are not reference counted, so taking a held lock or releasing a free one does nothing.
         PowerManager powerManager = (PowerManager)getSystemService("power");
         wakeLock = powerManager.newWakeLock(10, "TRNBWL");
+        wakeLock.setReferenceCounted(false);
         wakeLock.acquire();
         
 		screenWakeLock = powerManager.newWakeLock(6, "TRNDWL");
+		screenWakeLock.setReferenceCounted(false);
 		screenWakeLock.acquire();
 		
 		// Later instances in the same process skip this block, so their fields stay null.
@@ -121,7 +126,7 @@ public class TouchRacing extends Activity
 			
 			//Android only--accelerometer setup
 	        SensorManager sensorManager = (SensorManager)getSystemService(SENSOR_SERVICE);
-	        SensorReader sensorReader = new SensorReader();
+	        sensorReader = new SensorReader();
 	        // Every sensor returned is registered with the same SensorReader. An empty list only
 	        // logs an error.
 	        List<Sensor> sensors = sensorManager.getSensorList(1);
@@ -163,8 +168,8 @@ public class TouchRacing extends Activity
 	@Override
 	protected void onDestroy()
 	{
-		// Releases the wake locks acquired in onCreate, then saves the game before the activity is
-		// torn down.
+		// Releases the wake locks, if onPause has not already, then saves the game before the
+		// activity is torn down.
 		wakeLock.release();
 		screenWakeLock.release();
 		nativeSaveGame();
@@ -205,6 +210,10 @@ public class TouchRacing extends Activity
 	    protected void onPause() 
 	    {
 	        super.onPause();
+	        // The screen may turn off and the accelerometers stop while the game is not in front.
+	        wakeLock.release();
+	        screenWakeLock.release();
+	        ((SensorManager)getSystemService(SENSOR_SERVICE)).unregisterListener(sensorReader);
 	        if (this.glView != null) {
 	        	// This one-element array is both the flag and the monitor shared between this
 	        	// thread and the GL thread.
@@ -244,15 +253,22 @@ public class TouchRacing extends Activity
 	    protected void onResume() 
 	    {
 	        super.onResume();
+	        wakeLock.acquire();
+	        screenWakeLock.acquire();
 	        // OpenFeint is given the current activity on every resume.
 	        OpenFeint.setCurrentActivity(this);
 	        if (this.glView != null) {
 	        	this.glView.onResume();
 	        	this.glView.touchHandler.setBackButtonState(false);
 	            this.glView.touchHandler.setBackButtonState(false);
-	            // Every resume except the first removes the saved game.
-	            if (resumedOnce)
+	            // Every resume except the first removes the saved game and registers the
+	            // accelerometers again, since onPause unregistered them.
+	            if (resumedOnce) {
 		        	nativeRemoveSavedGame();
+		        	SensorManager sensorManager = (SensorManager)getSystemService(SENSOR_SERVICE);
+		        	for (Sensor sensor : sensorManager.getSensorList(1))
+		        		sensorManager.registerListener(sensorReader, sensor, 0);
+	            }
 		        if (!resumedOnce)
 		        	resumedOnce = true;
 	        }

@@ -84,7 +84,7 @@ public class BridgesTest {
         } finally {
             server.stop(0);
         }
-        assertArrayEquals(body, Files.readAllBytes(new File(activity.getDir("temp", 0).getPath() + "temp.tmp").toPath()));
+        assertArrayEquals(body, Files.readAllBytes(new File(activity.getDir("temp", 0), "temp.tmp").toPath()));
 
         assertEquals(0, FileHandler.NetFileSize(url));
         assertEquals(1, FileHandler.NetOpenFile(url).length);

@@ -143,6 +143,14 @@ public class OpenFeintSupportTest {
     }
 
     @Test
+    public void leaderboardListWithoutBoardsEndsTheDownloadForTheEngine() throws Exception {
+        new LeaderboardListCallback().onSuccess(null);
+
+        assertEquals(asList("OpenFeintSupport.nativeUserScoreDownloadComplete"), EngineLog.lines());
+        assertTrue(OpenFeintSupport.allScoresLoaded);
+    }
+
+    @Test
     public void achievementsAreUnlockedOnlyOnce() {
         OpenFeintSupport.UnlockAchievement("first-win");
         OpenFeint.signIn("Ann", null);

@@ -68,8 +68,8 @@ public class AndroidGLSurfaceViewTest {
 
         assertEquals(asList("TouchHandler.screenClickedNative 10 11 0", "TouchHandler.screenClickedNative 20 21 1",
                 "TouchHandler.screenClickedNative 30 31 2", "TouchHandler.screenReleasedNative 10 11 0",
-                "TouchHandler.screenMovedNative 22 23 1", "TouchHandler.screenReleasedNative 30 31 2",
-                "TouchHandler.screenReleasedNative 24 25 1"), EngineLog.lines());
+                "TouchHandler.screenMovedNative 22 23 1", "TouchHandler.screenMovedNative 30 31 2",
+                "TouchHandler.screenReleasedNative 30 31 2", "TouchHandler.screenReleasedNative 24 25 1"), EngineLog.lines());
     }
 
     @Test

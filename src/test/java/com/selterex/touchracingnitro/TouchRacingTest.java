@@ -175,6 +175,8 @@ public class TouchRacingTest {
 
     @Test
     public void pauseResumeAndQuitReachTheEngine() throws Exception {
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         ActivityController<TouchRacing> controller = start();
         List<String> started = EngineLog.lines();
         assertTrue(started.contains("TouchRacing.nativeOnResume"));
@@ -183,6 +185,9 @@ public class TouchRacingTest {
         EngineLog.clear();
         controller.pause();
         assertEquals(asList("MainRenderer.nativePauseRenderer", "TouchRacing.nativeOnPause"), EngineLog.lines());
+        assertFalse(((PowerManager.WakeLock) ReflectionHelpers.getField(controller.get(), "wakeLock")).isHeld());
+        assertFalse(((PowerManager.WakeLock) ReflectionHelpers.getField(controller.get(), "screenWakeLock")).isHeld());
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
 
         EngineLog.clear();
         ShadowLog.clear();
@@ -191,6 +196,9 @@ public class TouchRacingTest {
                 "TouchHandler.nativeSetBackButtonState false", "TouchRacing.nativeRemoveSavedGame",
                 "TouchRacing.nativeOnResume"), EngineLog.lines());
         assertEquals("setCurrentActivity " + controller.get(), ShadowLog.getLogsForTag("OpenFeint").get(0).msg);
+        assertTrue(((PowerManager.WakeLock) ReflectionHelpers.getField(controller.get(), "wakeLock")).isHeld());
+        assertTrue(((PowerManager.WakeLock) ReflectionHelpers.getField(controller.get(), "screenWakeLock")).isHeld());
+        assertTrue(shadowOf(sensors).getListeners().get(0) instanceof SensorReader);
 
         EngineLog.clear();
         controller.pause();
