@@ -6,8 +6,9 @@ import android.net.Uri;
 
 /**
  * Keeps what the licensing server's answers say, obfuscated, in SharedPreferences. Access is allowed
- * while a licensed answer's validity time (VT; a minute where it gives none) lasts and, after answers that did not come, while its
- * grace time (GT) lasts or its retries (GR) are not used up. With nothing stored, access is refused.
+ * while a licensed answer's validity time (VT; a minute where it gives none) lasts and, after
+ * answers that did not come, while its grace time (GT) lasts or its retries (GR) are not used up.
+ * With nothing stored, access is refused.
  */
 public class ServerManagedPolicy {
     static final int LICENSED = 0;
