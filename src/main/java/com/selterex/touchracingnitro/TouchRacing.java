@@ -107,12 +107,12 @@ public class TouchRacing extends Activity
         
         // Both wake locks are held from here until onPause releases them; onResume takes them again.
         // They are not reference counted, so taking a held lock or releasing a free one does nothing.
-        PowerManager powerManager = (PowerManager)getSystemService("power");
-        wakeLock = powerManager.newWakeLock(10, "TRNBWL");
+        PowerManager powerManager = (PowerManager)getSystemService(POWER_SERVICE);
+        wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "TRNBWL");
         wakeLock.setReferenceCounted(false);
         wakeLock.acquire();
         
-		screenWakeLock = powerManager.newWakeLock(6, "TRNDWL");
+		screenWakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "TRNDWL");
 		screenWakeLock.setReferenceCounted(false);
 		screenWakeLock.acquire();
 		
@@ -129,11 +129,11 @@ public class TouchRacing extends Activity
 	        sensorReader = new SensorReader();
 	        // Every sensor returned is registered with the same SensorReader. An empty list only
 	        // logs an error.
-	        List<Sensor> sensors = sensorManager.getSensorList(1);
+	        List<Sensor> sensors = sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER);
 	        if (sensors.size() <= 0)
 	        	Log.e("TOUCHRACING", "No accelerometers found");
 	        for (int i = 0; i < sensors.size(); i++)
-	        	sensorManager.registerListener(sensorReader, sensors.get(i), 0);
+	        	sensorManager.registerListener(sensorReader, sensors.get(i), SensorManager.SENSOR_DELAY_FASTEST);
 			initialized = true;
 		}
     }	
@@ -266,8 +266,8 @@ public class TouchRacing extends Activity
 	            if (resumedOnce) {
 		        	nativeRemoveSavedGame();
 		        	SensorManager sensorManager = (SensorManager)getSystemService(SENSOR_SERVICE);
-		        	for (Sensor sensor : sensorManager.getSensorList(1))
-		        		sensorManager.registerListener(sensorReader, sensor, 0);
+		        	for (Sensor sensor : sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER))
+		        		sensorManager.registerListener(sensorReader, sensor, SensorManager.SENSOR_DELAY_FASTEST);
 	            }
 		        if (!resumedOnce)
 		        	resumedOnce = true;
