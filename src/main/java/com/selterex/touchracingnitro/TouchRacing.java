@@ -48,8 +48,8 @@ public class TouchRacing extends Activity
         0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
         0, 0, 0, 0, 0
     };
-	private PowerManager.WakeLock wakeLock;
-	private PowerManager.WakeLock screenWakeLock;
+	private PowerManager.WakeLock brightWakeLock;
+	private PowerManager.WakeLock dimWakeLock;
 	// Static, like initialized, so later instances can unregister and register the same listener.
 	private static SensorReader sensorReader;
 	
@@ -108,13 +108,13 @@ public class TouchRacing extends Activity
         // Both wake locks are held from here until onPause releases them; onResume takes them again.
         // They are not reference counted, so taking a held lock or releasing a free one does nothing.
         PowerManager powerManager = (PowerManager)getSystemService(POWER_SERVICE);
-        wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "TRNBWL");
-        wakeLock.setReferenceCounted(false);
-        wakeLock.acquire();
+        brightWakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "TRNBWL");
+        brightWakeLock.setReferenceCounted(false);
+        brightWakeLock.acquire();
         
-		screenWakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "TRNDWL");
-		screenWakeLock.setReferenceCounted(false);
-		screenWakeLock.acquire();
+		dimWakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "TRNDWL");
+		dimWakeLock.setReferenceCounted(false);
+		dimWakeLock.acquire();
 		
 		// Later instances in the same process skip this block, so their fields stay null.
 		if (!initialized) {
@@ -170,8 +170,8 @@ public class TouchRacing extends Activity
 	{
 		// Releases the wake locks, if onPause has not already, then saves the game before the
 		// activity is torn down.
-		wakeLock.release();
-		screenWakeLock.release();
+		brightWakeLock.release();
+		dimWakeLock.release();
 		nativeSaveGame();
 		super.onDestroy();
 	}
@@ -211,8 +211,8 @@ public class TouchRacing extends Activity
 	    {
 	        super.onPause();
 	        // The screen may turn off and the accelerometers stop while the game is not in front.
-	        wakeLock.release();
-	        screenWakeLock.release();
+	        brightWakeLock.release();
+	        dimWakeLock.release();
 	        ((SensorManager)getSystemService(SENSOR_SERVICE)).unregisterListener(sensorReader);
 	        if (this.glView != null) {
 	        	// This one-element array is both the flag and the monitor shared between this
@@ -253,8 +253,8 @@ public class TouchRacing extends Activity
 	    protected void onResume() 
 	    {
 	        super.onResume();
-	        wakeLock.acquire();
-	        screenWakeLock.acquire();
+	        brightWakeLock.acquire();
+	        dimWakeLock.acquire();
 	        // OpenFeint is given the current activity on every resume.
 	        OpenFeint.setCurrentActivity(this);
 	        if (this.glView != null) {

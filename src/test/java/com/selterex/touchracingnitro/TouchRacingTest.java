@@ -97,8 +97,8 @@ public class TouchRacingTest {
         assertEquals("initialize Racing productKey productSecret http://callback",
                 ShadowLog.getLogsForTag("OpenFeint").get(0).msg);
         assertTrue(shadowOf(game).getContentView() instanceof AndroidGLSurfaceView);
-        assertTrue(((PowerManager.WakeLock) ReflectionHelpers.getField(game, "wakeLock")).isHeld());
-        assertTrue(((PowerManager.WakeLock) ReflectionHelpers.getField(game, "screenWakeLock")).isHeld());
+        assertTrue(((PowerManager.WakeLock) ReflectionHelpers.getField(game, "brightWakeLock")).isHeld());
+        assertTrue(((PowerManager.WakeLock) ReflectionHelpers.getField(game, "dimWakeLock")).isHeld());
         assertTrue(shadowOf(sensors).getListeners().get(0) instanceof SensorReader);
     }
 
@@ -185,8 +185,8 @@ public class TouchRacingTest {
         EngineLog.clear();
         controller.pause();
         assertEquals(asList("MainRenderer.nativePauseRenderer", "TouchRacing.nativeOnPause"), EngineLog.lines());
-        assertFalse(((PowerManager.WakeLock) ReflectionHelpers.getField(controller.get(), "wakeLock")).isHeld());
-        assertFalse(((PowerManager.WakeLock) ReflectionHelpers.getField(controller.get(), "screenWakeLock")).isHeld());
+        assertFalse(((PowerManager.WakeLock) ReflectionHelpers.getField(controller.get(), "brightWakeLock")).isHeld());
+        assertFalse(((PowerManager.WakeLock) ReflectionHelpers.getField(controller.get(), "dimWakeLock")).isHeld());
         assertTrue(shadowOf(sensors).getListeners().isEmpty());
 
         EngineLog.clear();
@@ -196,8 +196,8 @@ public class TouchRacingTest {
                 "TouchHandler.nativeSetBackButtonState false", "TouchRacing.nativeRemoveSavedGame",
                 "TouchRacing.nativeOnResume"), EngineLog.lines());
         assertEquals("setCurrentActivity " + controller.get(), ShadowLog.getLogsForTag("OpenFeint").get(0).msg);
-        assertTrue(((PowerManager.WakeLock) ReflectionHelpers.getField(controller.get(), "wakeLock")).isHeld());
-        assertTrue(((PowerManager.WakeLock) ReflectionHelpers.getField(controller.get(), "screenWakeLock")).isHeld());
+        assertTrue(((PowerManager.WakeLock) ReflectionHelpers.getField(controller.get(), "brightWakeLock")).isHeld());
+        assertTrue(((PowerManager.WakeLock) ReflectionHelpers.getField(controller.get(), "dimWakeLock")).isHeld());
         assertTrue(shadowOf(sensors).getListeners().get(0) instanceof SensorReader);
 
         EngineLog.clear();
@@ -208,8 +208,8 @@ public class TouchRacingTest {
         EngineLog.clear();
         controller.stop().destroy();
         assertEquals(asList("TouchRacing.nativeSaveGame"), EngineLog.lines());
-        assertFalse(((PowerManager.WakeLock) ReflectionHelpers.getField(controller.get(), "wakeLock")).isHeld());
-        assertFalse(((PowerManager.WakeLock) ReflectionHelpers.getField(controller.get(), "screenWakeLock")).isHeld());
+        assertFalse(((PowerManager.WakeLock) ReflectionHelpers.getField(controller.get(), "brightWakeLock")).isHeld());
+        assertFalse(((PowerManager.WakeLock) ReflectionHelpers.getField(controller.get(), "dimWakeLock")).isHeld());
     }
 
     @Test
