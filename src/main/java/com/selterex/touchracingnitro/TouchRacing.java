@@ -179,31 +179,25 @@ public class TouchRacing extends Activity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) 
 	{
-		boolean flag;
 		// The first back press is passed to the game through the touch handler and consumed.
 		// Repeats and other keys get the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
 		{
 			this.glView.touchHandler.setBackButtonState(true);
-			flag = true;
+			return true;
 		}
-		else
-		{
-			flag = super.onKeyDown(keyCode, event);
-		}
-		return flag;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	 @Override
 	 public boolean onKeyUp(int keyCode, KeyEvent event) 
 	 {
-		 boolean flag = true;
 		 // The matching back release is also consumed, so the default back handling never runs.
 		 if (keyCode != KeyEvent.KEYCODE_BACK || event.getRepeatCount() != 0)
 	     {
-	        flag = super.onKeyUp(keyCode, event);
+	        return super.onKeyUp(keyCode, event);
 	     }
-		 return flag;
+		 return true;
 	 }
 	 
 	    @Override
@@ -243,8 +237,7 @@ public class TouchRacing extends Activity
 	        	// is set.
 	        	if (pausedOnce)
 	        		nativeSaveGame();
-	        	if (!pausedOnce)
-	        		pausedOnce = true;
+	        	pausedOnce = true;
 	        }
 	        nativeOnPause();
 	    }
@@ -260,7 +253,6 @@ public class TouchRacing extends Activity
 	        if (this.glView != null) {
 	        	this.glView.onResume();
 	        	this.glView.touchHandler.setBackButtonState(false);
-	            this.glView.touchHandler.setBackButtonState(false);
 	            // Every resume except the first removes the saved game and registers the
 	            // accelerometers again, since onPause unregistered them.
 	            if (resumedOnce) {
@@ -269,8 +261,7 @@ public class TouchRacing extends Activity
 		        	for (Sensor sensor : sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER))
 		        		sensorManager.registerListener(sensorReader, sensor, SensorManager.SENSOR_DELAY_FASTEST);
 	            }
-		        if (!resumedOnce)
-		        	resumedOnce = true;
+		        resumedOnce = true;
 	        }
 	        nativeOnResume();
 	    }

@@ -193,8 +193,7 @@ public class TouchRacingTest {
         ShadowLog.clear();
         controller.resume();
         assertEquals(asList("MainRenderer.nativeResumeRenderer", "TouchHandler.nativeSetBackButtonState false",
-                "TouchHandler.nativeSetBackButtonState false", "TouchRacing.nativeRemoveSavedGame",
-                "TouchRacing.nativeOnResume"), EngineLog.lines());
+                "TouchRacing.nativeRemoveSavedGame", "TouchRacing.nativeOnResume"), EngineLog.lines());
         assertEquals("setCurrentActivity " + controller.get(), ShadowLog.getLogsForTag("OpenFeint").get(0).msg);
         assertTrue(((PowerManager.WakeLock) ReflectionHelpers.getField(controller.get(), "brightWakeLock")).isHeld());
         assertTrue(((PowerManager.WakeLock) ReflectionHelpers.getField(controller.get(), "dimWakeLock")).isHeld());
