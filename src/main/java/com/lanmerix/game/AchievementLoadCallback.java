@@ -6,9 +6,9 @@ final class AchievementLoadCallback extends Achievement.LoadCB {
     final Achievement achievement;
     final String achievementId;
 
-    AchievementLoadCallback(Achievement achievement2, String achievementId2) {
-        this.achievement = achievement2;
-        this.achievementId = achievementId2;
+    AchievementLoadCallback(Achievement achievement, String achievementId) {
+        this.achievement = achievement;
+        this.achievementId = achievementId;
     }
 
     public final void onSuccess() {

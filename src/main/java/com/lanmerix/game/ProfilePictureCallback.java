@@ -8,8 +8,8 @@ import com.openfeint.api.resource.User;
 final class ProfilePictureCallback extends User.DownloadProfilePictureCB {
     final UserLoadCallback userLoadCallback;
 
-    ProfilePictureCallback(UserLoadCallback userLoadCallback2) {
-        this.userLoadCallback = userLoadCallback2;
+    ProfilePictureCallback(UserLoadCallback userLoadCallback) {
+        this.userLoadCallback = userLoadCallback;
     }
 
     public final void onFailure(String s) {

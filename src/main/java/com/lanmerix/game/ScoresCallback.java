@@ -53,12 +53,12 @@ final class ScoresCallback extends Leaderboard.GetScoresCB {
             OpenFeintSupport.nativeUserScoreDownloadComplete();
     }
 
-    ScoresCallback(LeaderboardListCallback listcallback, CurrentUser user, Leaderboard mleaderboard, int i, List leaderboardsIn)
+    ScoresCallback(LeaderboardListCallback leaderboardListCallback, CurrentUser currentUser, Leaderboard leaderboard, int index, List leaderboards)
     {
-        leaderboardListCallback = listcallback;
-        currentUser = user;
-        leaderboard = mleaderboard;
-        index = i;
-        leaderboards = leaderboardsIn;
+        this.leaderboardListCallback = leaderboardListCallback;
+        this.currentUser = currentUser;
+        this.leaderboard = leaderboard;
+        this.index = index;
+        this.leaderboards = leaderboards;
     }
 }

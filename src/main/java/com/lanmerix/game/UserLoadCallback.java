@@ -8,8 +8,8 @@ import com.openfeint.api.resource.User;
 final class UserLoadCallback extends User.LoadCB {
     final CurrentUser user;
 
-    UserLoadCallback(CurrentUser user2) {
-        this.user = user2;
+    UserLoadCallback(CurrentUser user) {
+        this.user = user;
     }
 
     public final void onFailure(String s) {
