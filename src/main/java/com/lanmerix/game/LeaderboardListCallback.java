@@ -23,7 +23,7 @@ final class LeaderboardListCallback extends Leaderboard.ListCB {
 		// With no leaderboard no score request reports completion, so it is reported here.
 		if (OpenFeintSupport.allUserScores == null || OpenFeintSupport.allUserScores.size() == 0)
 		{
-			Log.d("OPENFEINT", "No Leaderboards found" + "\n");
+			Log.d("OPENFEINT", "No Leaderboards found\n");
 			OpenFeintSupport.nativeUserScoreDownloadComplete();
 			return;
 		}

@@ -27,16 +27,14 @@ final class ScoresCallback extends Leaderboard.GetScoresCB {
         if (scores != null)
         {
             Iterator iter = scores.iterator();
-            do
+            while (iter.hasNext())
             {
-                if (!iter.hasNext())
-                    break;
                 Score score = (Score)iter.next();
                 // Entries are matched by user name, so every score whose name equals the current
                 // user's name is forwarded.
                 if (score.user.name.equals(currentUser.name))
                     OpenFeintSupport.nativeAddUserScoreToLeaderboard(leaderboard.resourceID(), score.rank, score.score);
-            } while (true);
+            }
         }
         // Only the callback holding the last index reports completion, whether its list is null,
         // empty or full.
