@@ -56,22 +56,22 @@ public class AndroidGLSurfaceView extends GLSurfaceView
     public boolean onTouchEvent(final MotionEvent event) {
         /* Get the Action. */
         if (TouchHandler.multiTouchSupported) {
-            final int actionMask = event.getAction();
+            final int action = event.getAction();
             // Pointer index of the action. For example, action 0x0105 gives (0x0105 & 0xff00) >> 8
             // = 1, which is the second pointer going down.
-            final int actionID = (actionMask & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
+            final int pointerIndex = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
             int pointerID;
 
-            switch (actionMask & MotionEvent.ACTION_MASK) {
+            switch (action & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_DOWN:
                 case MotionEvent.ACTION_POINTER_DOWN:
-                	pointerID = TouchHandler.getPointerId(event, actionID);
-                    this.mainRenderer.touchDown(TouchHandler.getX(event, actionID), TouchHandler.getY(event, actionID), pointerID);
+                	pointerID = TouchHandler.getPointerId(event, pointerIndex);
+                    this.mainRenderer.touchDown(TouchHandler.getX(event, pointerIndex), TouchHandler.getY(event, pointerIndex), pointerID);
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_POINTER_UP:
-                	pointerID = TouchHandler.getPointerId(event, actionID);
-                    this.mainRenderer.touchUp(TouchHandler.getX(event, actionID), TouchHandler.getY(event, actionID), pointerID);
+                	pointerID = TouchHandler.getPointerId(event, pointerIndex);
+                    this.mainRenderer.touchUp(TouchHandler.getX(event, pointerIndex), TouchHandler.getY(event, pointerIndex), pointerID);
                     break;
                 // For MOVE the index bits are 0, and the event holds every pointer, so each one is reported.
                 case MotionEvent.ACTION_MOVE:
