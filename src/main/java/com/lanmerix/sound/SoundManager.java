@@ -131,21 +131,21 @@ public class SoundManager
 	/**
 	 * The argument is passed to SoundPool as a stream ID, as returned by PlaySound.
 	 */
-	public static int SetSoundLoop(int soundID, int loop)
+	public static int SetSoundLoop(int streamID, int loop)
 	{
-		soundPool.setLoop(soundID, loop);
+		soundPool.setLoop(streamID, loop);
 		return 0;
 	}
 
-	public static int SetSoundPitch(int soundID, float soundRate)
+	public static int SetSoundPitch(int streamID, float soundRate)
 	{
-		soundPool.setRate(soundID, soundRate);
+		soundPool.setRate(streamID, soundRate);
 		return 0;
 	}
 	
-	public static int SetSoundVolume(int soundID, float leftVolume, float rightVolume)
+	public static int SetSoundVolume(int streamID, float leftVolume, float rightVolume)
 	{
-		soundPool.setVolume(soundID, leftVolume, rightVolume);
+		soundPool.setVolume(streamID, leftVolume, rightVolume);
 		return 0;
 	}
 
