@@ -25,12 +25,9 @@ class MainRenderer implements GLSurfaceView.Renderer
     public MainRenderer(String pApkFilePath, TouchHandler touchHandler) {
         this.apkFilePath = pApkFilePath;
         this.touchHandler = touchHandler;
-        this.initialized = false;
         /** Lets initialize the game. */
-        if (!this.initialized) {
-            this.nativeInit(this.apkFilePath);
-            this.initialized = true;
-        }
+        this.nativeInit(this.apkFilePath);
+        this.initialized = true;
     }
 
     @Override
