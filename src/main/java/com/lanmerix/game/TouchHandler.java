@@ -47,10 +47,10 @@ public class TouchHandler
 		// The feature check overrides the result of the static block; if the check throws, the
 		// earlier value is kept.
 		try {  
-			hasSystemFeatureMethod = PackageManager.class.getMethod("hasSystemFeature", Class.forName("java.lang.String"));
+			hasSystemFeatureMethod = PackageManager.class.getMethod("hasSystemFeature", String.class);
 			if (hasSystemFeatureMethod != null) {  
 				//Check for Multi-Touch making sure to catch the correct feature name.
-				if ((Boolean)hasSystemFeatureMethod.invoke(TouchHandler.packageManager, FEATURE_TOUCHSCREEN_MULTITOUCH) == true) {
+				if ((Boolean)hasSystemFeatureMethod.invoke(TouchHandler.packageManager, FEATURE_TOUCHSCREEN_MULTITOUCH)) {
 					multiTouchSupported = true;
 				} else {
 					multiTouchSupported = false;
