@@ -176,10 +176,10 @@ public class OpenFeintSupport
     // Unlock a specific achievement
     public static int UnlockAchievement (String achievementId)
     {
-		Achievement a = new Achievement(achievementId);
+		Achievement achievement = new Achievement(achievementId);
 		// The achievement is loaded first, so an unlock is requested only when it is not yet
 		// unlocked.
-		a.load(new AchievementLoadCallback(a, achievementId));
+		achievement.load(new AchievementLoadCallback(achievement, achievementId));
 
 		return 0;
     }

@@ -20,9 +20,9 @@ final class PauseSignalRunnable implements Runnable
         }
     }
 
-    PauseSignalRunnable(TouchRacing main, boolean[] signal)
+    PauseSignalRunnable(TouchRacing activity, boolean[] signal)
     {
-        activity = main;
+        this.activity = activity;
         this.signal = signal;
     }
 }
